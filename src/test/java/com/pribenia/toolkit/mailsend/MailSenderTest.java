@@ -106,6 +106,7 @@ class MailSenderTest {
 		MimeMessage[] received = greenMail.getReceivedMessages();
 		assertEquals(2, received.length);
 		assertEquals("Hi", received[0].getSubject());
+		assertEquals("cc@example.com", received[0].getHeader("Cc", null));
 		assertEquals("a.txt", ((MimeMultipart) received[0].getContent()).getBodyPart(1).getFileName());
 	}
 

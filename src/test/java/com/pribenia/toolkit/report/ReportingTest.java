@@ -57,14 +57,19 @@ class ReportingTest {
 		textFile.open(dir.resolve("report.txt").toString());
 		textFile.close();
 		List<String> seen = new ArrayList<String>();
+		IReportingOutput recorder = (r, information, flowPath) -> seen.add(information.getType() + " " + flowPath.contains(textFile));
 		Reporting reporting = new Reporting();
 		reporting.registerReportingOutput(textFile);
 		reporting.registerReportingOutput(new ReportingOutputErrorLog(new ErrorLogFormater()));
-		reporting.registerReportingOutput((r, information, flowPath) -> seen.add(information.getType() + " " + flowPath.contains(textFile)));
+		reporting.registerReportingOutput(recorder);
 
 		String log = Printed.err(() -> reporting.reportNewInformation(ReportInformation.DefaultTypes.MESSAGE, description("lost")));
-
 		assertTrue(log.startsWith("java.io.IOException: Stream closed"), log);
 		assertEquals(List.of("ERROR true", "MESSAGE true"), seen);
+
+		log = Printed.err(() -> reporting.reportNewInformation(new ArrayList<IReportingOutput>(List.of(recorder)),
+				ReportInformation.DefaultTypes.ERROR, exception(new IOException("skipped output"))));
+		assertTrue(log.startsWith("java.io.IOException: skipped output"), log);
+		assertEquals(2, seen.size());
 	}
 }
