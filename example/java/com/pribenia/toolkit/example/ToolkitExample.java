@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -77,6 +78,6 @@ public class ToolkitExample {
 	public static class Item {
 		public String name = "model";
 		public String owner = null;
-		public java.util.List<String> tags = Collections.emptyList();
+		public List<String> tags = Collections.emptyList();
 	}
 }

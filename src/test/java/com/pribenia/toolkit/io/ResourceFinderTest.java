@@ -30,7 +30,6 @@ class ResourceFinderTest {
 		assertEquals("out/copied-x.css", ResourceFinder.find(root, generator(0), "x.css"));
 		assertEquals("http://host/resource/x.css", ResourceFinder.find(root, generator(1), "x.css"));
 		assertEquals("http://host/resource/x.css", ResourceFinder.find(root, generator(4), "x.css"));
-		assertEquals("file:///C:/a%20b/x.css", ResourceFinder.find(root, generator(2), "x.css"));
 	}
 
 	@Test

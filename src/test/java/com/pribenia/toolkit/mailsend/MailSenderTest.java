@@ -86,7 +86,6 @@ class MailSenderTest {
 		assertEquals("No SMTP server address.", assertThrows(MegaException.class, sender::sendMail).getMessage());
 
 		sender.setServerName("127.0.0.1");
-		sender.setPort(greenMail.getSmtp().getPort());
 		sender.setMailFrom("");
 		assertEquals("No from address.", assertThrows(MegaException.class, sender::sendMail).getMessage());
 
