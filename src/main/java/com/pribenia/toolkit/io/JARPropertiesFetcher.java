@@ -7,6 +7,7 @@ import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +61,10 @@ public class JARPropertiesFetcher {
 			// Get the manifest
 			Manifest manifest = jarFile.getManifest();
 			if (manifest != null) {
-				// getEntries returns only the named per-entry sections, not the main manifest
-				// attributes.
-				Map<String, Attributes> entries = manifest.getEntries();
+				// The main attributes come first, then the named per-entry sections.
+				Map<String, Attributes> entries = new LinkedHashMap<String, Attributes>();
+				entries.put("", manifest.getMainAttributes());
+				entries.putAll(manifest.getEntries());
 				/*
 				 * <Item Name, Attributes>
 				 */
@@ -77,7 +79,8 @@ public class JARPropertiesFetcher {
 
 						if (ATTRIBUTES.contains(keyS)) {
 							// If several sections carry the same attribute, the last one iterated
-							// wins. The section order is not specified.
+							// wins: a per-entry section over the main attributes; the order of the
+							// per-entry sections is not specified.
 							result.put(keyS, valueS);
 						}
 					}
@@ -110,6 +113,9 @@ public class JARPropertiesFetcher {
 					return file.isFile() && file.getName().endsWith(".jar");
 				}
 			});
+			// An unlistable directory is skipped.
+			if (jars == null)
+				return result;
 			for (File f : jars) {
 				// Keys are absolute paths, so results merged from subdirectories never overwrite
 				// each other.
@@ -181,7 +187,7 @@ public class JARPropertiesFetcher {
 		});
 		
 		// Add headers.
-		sb.append(StringUtils.rightPad("|Filname - MANIFEST.MF Information", filenameLen + 1));
+		sb.append(StringUtils.rightPad("|Filname - MANIFEST.MF Information", filenameLen + 2));
 		// Header labels drop the "Implementation-" prefix, e.g. "Implementation-Version" becomes
 		// "Version". Each column is the longest value + 1 wide. rightPad never truncates, so a
 		// label longer than its column only widens the header line.
@@ -223,7 +229,7 @@ public class JARPropertiesFetcher {
 
 		StringBuilder sb = new StringBuilder();
 		// Add headers.
-		sb.append(StringUtils.rightPad("|JVM Property", jvmpropertyLen + 1));
+		sb.append(StringUtils.rightPad("|JVM Property", jvmpropertyLen + 2));
 		sb.append("Value");
 		sb.append("\r\n");
 

@@ -237,18 +237,17 @@ public class MailSender
 	{
 		Session objSession = null;
 
-		// Get system properties
-		Properties objProperty = System.getProperties();
+		// This session's own properties, on top of the system properties, which stay unchanged
+		Properties objProperty = new Properties(System.getProperties());
 
 		// Get session
 		writeDiag("proxyEnabled = " + m_bProxyEnabled + "\r\n");
-		// These are the JVM's standard SOCKS settings, so the proxy applies at the socket level
-		// underneath JavaMail.
+		// JavaMail's SOCKS settings, so the proxy applies to this session's SMTP socket only.
 		if(m_bProxyEnabled)
 		{
 			objProperty.setProperty("proxySet", "true");
-			objProperty.setProperty("socksProxyHost", m_strProxyHostName);
-			objProperty.setProperty("socksProxyPort", m_strProxyPortNumber.toString());
+			objProperty.setProperty("mail.smtp.socks.host", m_strProxyHostName);
+			objProperty.setProperty("mail.smtp.socks.port", m_strProxyPortNumber.toString());
 			writeDiag("socksProxyHost = " + m_strProxyHostName);
 			writeDiag("socksProxyPort = " + m_strProxyPortNumber.toString());
 		}
@@ -298,11 +297,11 @@ public class MailSender
 				BasicAuthenticator objBasicAuthenticator = new BasicAuthenticator(m_strUserName, m_strPassword);
 
 				objProperty.put("mail.smtp.auth", "true");
-				objSession = Session.getDefaultInstance(objProperty, objBasicAuthenticator);
+				objSession = Session.getInstance(objProperty, objBasicAuthenticator);
 			}
 			else
 			{
-				objSession = Session.getDefaultInstance(objProperty, null);
+				objSession = Session.getInstance(objProperty, null);
 			}
 		}
 		else

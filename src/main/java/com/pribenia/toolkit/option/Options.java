@@ -76,13 +76,16 @@ private void updateMapOptions(String pair) throws ParsingOptionsException {
 // splits to one element and is stored as a bare key.
 String splittedKeyValue[] = pair.split("=");
 // Bare keys map to "", so getOptionValue gives "" here and null for an absent key. With validation
-// on, an empty pair from a doubled comma is skipped.
+// on, an empty pair from a doubled comma is skipped and a bare key with invalid characters fails.
 if( splittedKeyValue.length==1 ) {
 	if(validKey(splittedKeyValue[0])) {
 		this.optionsMap.put(splittedKeyValue[0].trim(), "");
 		System.out.println("key : "+splittedKeyValue[0].trim()+" , value : "+"***Novalue****");
 		
-	};
+	}
+	else if(!splittedKeyValue[0].trim().isEmpty()) {
+		throw new ParsingOptionsException(ERROR_INVALID_CARACTER,splittedKeyValue[0]);
+	}
 	
 }
 else {
@@ -93,7 +96,7 @@ else {
 		String trimmedValue = value.trim();
 		String trimmedKey = key.trim();
 		// For example "[a]]b]" is stored as "a]b".
-		if(trimmedValue.charAt(0) == '[' && trimmedValue.charAt(trimmedValue.length()-1)==']' ) {
+		if(trimmedValue.startsWith("[") && trimmedValue.endsWith("]") ) {
 			trimmedValue = trimmedValue.substring(1,trimmedValue.length()-1);
 			trimmedValue = trimmedValue.replace("]]", "]");
 		}

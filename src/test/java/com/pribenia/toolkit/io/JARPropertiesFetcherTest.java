@@ -50,12 +50,18 @@ class JARPropertiesFetcherTest {
 		Path a = jar(dir.resolve("a.jar"), "Implementation-Version", "1.2", "Specification-Version", "9");
 		Path b = jar(dir.resolve("x/y/b.jar"), "Implementation-Title", "B");
 		Path bad = Files.writeString(dir.resolve("bad.jar"), "not a jar");
+		Path c = dir.resolve("c.jar");
+		Manifest main = new Manifest();
+		main.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		main.getMainAttributes().putValue("Implementation-Vendor", "Main");
+		new JarOutputStream(new FileOutputStream(c.toFile()), main).close();
 		JARPropertiesFetcher fetcher = new JARPropertiesFetcher();
 
 		assertEquals(Map.of("Implementation-Version", "1.2"), fetcher.getJARProperties(a.toString()));
+		assertEquals(Map.of("Implementation-Vendor", "Main"), fetcher.getJARProperties(c.toString()));
 		assertEquals(Map.of(), fetcher.getJARProperties(bad.toString()));
 		Map<String, Map<String, String>> all = fetcher.getJARPropertiesFromDirectory(dir.toString());
-		assertEquals(Set.of(a.toString(), b.toString(), bad.toString()), all.keySet());
+		assertEquals(Set.of(a.toString(), b.toString(), bad.toString(), c.toString()), all.keySet());
 		assertEquals("B", all.get(b.toString()).get("Implementation-Title"));
 	}
 }

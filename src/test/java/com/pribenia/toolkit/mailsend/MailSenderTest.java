@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -94,6 +95,25 @@ class MailSenderTest {
 		sender.setAuthenticatedUserPassword("secret");
 		assertEquals("No authentication user name.", assertThrows(MegaException.class, sender::sendMail).getMessage());
 		assertEquals(0, greenMail.getReceivedMessages().length);
+	}
+
+	@Test
+	void laterSendUsesItsOwnSettings() throws Exception {
+		greenMail.setUser("me@example.com", "me", "secret");
+		MailSender sender = new MailSender();
+		sender.setServerName("127.0.0.1");
+		sender.setPort(greenMail.getSmtp().getPort());
+		sender.setMailFrom("me@example.com");
+		sender.addMailTo("to@example.com");
+		sender.enableSSL(true);
+		assertThrows(MessagingException.class, sender::sendMail);
+
+		sender.enableSSL(false);
+		sender.enableAuthentication(true);
+		sender.setAuthenticatedUserName("me");
+		sender.setAuthenticatedUserPassword("secret");
+		sender.sendMail();
+		assertEquals(1, greenMail.getReceivedMessages().length);
 	}
 
 	@Test

@@ -22,6 +22,10 @@ class OptionsTest {
 		assertTrue(options.optionValueExists("flag"));
 		assertFalse(options.optionValueExists("other"));
 		assertNull(options.getOptionValue("other"));
+
+		Options unchecked = new Options(false);
+		unchecked.initializeFromString("blank=  ");
+		assertEquals("", unchecked.getOptionValue("blank"));
 	}
 
 	@Test
