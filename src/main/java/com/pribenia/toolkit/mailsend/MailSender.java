@@ -60,7 +60,7 @@ public class MailSender
 	private String m_strUserName = "";
 	private String m_strPassword = "";
 	private String m_strProxyHostName = "";
-	private Integer m_strProxyPortNumber = 25;
+	private Integer m_intProxyPortNumber = 25;
 	private boolean m_bHtmlContentEnabled = false;
 	private boolean m_bAuthenticationEnabled = false;
 	private boolean m_bProxyEnabled = false;
@@ -200,7 +200,7 @@ public class MailSender
 
 	public void setProxyPort(Integer intProxyPort)
 	{
-		this.m_strProxyPortNumber = intProxyPort;
+		this.m_intProxyPortNumber = intProxyPort;
 	}
 
 	public void sendMail() throws MessagingException, AddressException, MegaException
@@ -247,9 +247,9 @@ public class MailSender
 		{
 			objProperty.setProperty("proxySet", "true");
 			objProperty.setProperty("mail.smtp.socks.host", m_strProxyHostName);
-			objProperty.setProperty("mail.smtp.socks.port", m_strProxyPortNumber.toString());
+			objProperty.setProperty("mail.smtp.socks.port", m_intProxyPortNumber.toString());
 			writeDiag("socksProxyHost = " + m_strProxyHostName);
-			writeDiag("socksProxyPort = " + m_strProxyPortNumber.toString());
+			writeDiag("socksProxyPort = " + m_intProxyPortNumber.toString());
 		}
 
 		writeDiag("serverName = " + m_strServerName + "\r\n");
@@ -320,7 +320,7 @@ public class MailSender
 	{
 		int intSlashPosition = 0;
 		int intBackSlashPosition = 0;
-		int intSpacePosition = 0;
+		int intNamePosition = 0;
 
 		intSlashPosition = strFilePath.lastIndexOf("/");
 		intBackSlashPosition = strFilePath.lastIndexOf("\\");
@@ -329,13 +329,13 @@ public class MailSender
 			intSlashPosition = intBackSlashPosition;
 		}
 
-		intSpacePosition = intSlashPosition + 1;
-		if(intSpacePosition > strFilePath.length())
+		intNamePosition = intSlashPosition + 1;
+		if(intNamePosition > strFilePath.length())
 		{
-			intSpacePosition = strFilePath.length();
+			intNamePosition = strFilePath.length();
 		}
 
-		return strFilePath.substring(intSpacePosition);
+		return strFilePath.substring(intNamePosition);
 	}
 
 	private MimeMessage getMimeMessage(Session objSession) throws MegaException, MessagingException
@@ -418,7 +418,7 @@ public class MailSender
 				for(int i = 0; i < m_vstrAttachedFilesPathsList.size(); i++)
 				{
 					String strAttachedContentID = null;
-					String strAttachedFilePath = (String)m_vstrAttachedFilesPathsList.get(i);
+					String strAttachedFilePath = m_vstrAttachedFilesPathsList.get(i);
 					
 					if(strAttachedFilePath.startsWith("CID:"))
 					{
