@@ -236,27 +236,27 @@ public static void main(String[] args) throws ParsingOptionsException{
  * On an exception, pairs read before it stay in the map, which no call clears.
  */
 public void initializeFromString(String line) throws ParsingOptionsException {
-	boolean estDansEspace = false;
+	boolean estEntreCrochets = false;
 	int depart = 0;
 	for(int index = 0; index< line.length(); index++) {
-	if(line.charAt(index) == ',' && !estDansEspace) {
+	if(line.charAt(index) == ',' && !estEntreCrochets) {
 	String pair = line.substring(depart,index);
 	this.updateMapOptions(pair);
 	depart = index + 1;
 		}
-	if(line.charAt(index) == '[' && !estDansEspace) {
-	estDansEspace = true;
+	if(line.charAt(index) == '[' && !estEntreCrochets) {
+	estEntreCrochets = true;
 		}
 	
 	// Inside brackets an even run of ']' is all escapes. An odd run closes on its last ']', so
 	// "]]]" is one escaped ']' plus the closing one.
-	if(line.charAt(index) == ']' && estDansEspace) {
+	if(line.charAt(index) == ']' && estEntreCrochets) {
 	int accoladeRemaining = index+1;
 	while(accoladeRemaining < line.length() && line.charAt(accoladeRemaining)==']'){accoladeRemaining++;}
-	boolean isPair = (accoladeRemaining- index)%2 == 1 ? true : false;
+	boolean isOdd = (accoladeRemaining- index)%2 == 1;
 	
-	if(index == accoladeRemaining-1 | isPair ) {
-		estDansEspace = false;
+	if(index == accoladeRemaining-1 | isOdd ) {
+		estEntreCrochets = false;
 		while(accoladeRemaining < line.length() && line.charAt(accoladeRemaining)==' '){
 			accoladeRemaining++;
 		}
@@ -271,7 +271,7 @@ public void initializeFromString(String line) throws ParsingOptionsException {
 		}
 	}
 	// An unclosed '[' fails before the last pair is stored.
-	if(estDansEspace) {
+	if(estEntreCrochets) {
 	throw new ParsingOptionsException(ERROR_ACCOLADE_MISSED);	
 	}
 	String pair = line.substring(depart);
