@@ -272,10 +272,8 @@ public class JARPropertiesFetcher {
 	 * args[0] is the root directory to scan.
 	 */
 	public static void main(String[] args) {
-		JARPropertiesFetcher jfw = new JARPropertiesFetcher();
-		StringBuilder sb = new StringBuilder();
-		sb.append(jfw.getAboutDialogInfo(args[0]));
+		JARPropertiesFetcher fetcher = new JARPropertiesFetcher();
 
-		System.out.println(sb.toString());
+		System.out.println(fetcher.getAboutDialogInfo(args[0]));
 	}
 }
