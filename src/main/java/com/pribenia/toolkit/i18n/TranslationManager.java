@@ -53,10 +53,10 @@ public class TranslationManager {
 
 		// The bundle named by basePropertiesPostfix maps a language abbreviation to the base name
 		// of an XML bundle. An abbreviation missing from it throws MissingResourceException.
-		ResourceBundle _rbLanguageAbbrev = ResourceBundle.getBundle(basePropertiesPostfix);
+		ResourceBundle rbLanguageAbbrev = ResourceBundle.getBundle(basePropertiesPostfix);
 
 		String langAbrev = lang.abbreviation();
-		String propertyFileName = _rbLanguageAbbrev.getString(langAbrev);
+		String propertyFileName = rbLanguageAbbrev.getString(langAbrev);
 
 		this.loadResourcesFromXMLFile(propertyFileName);
 	}

@@ -30,7 +30,7 @@ public class Licenses {
 			errorLog.openSession(mroot);
 			errorLog.addSessionInfo("Component", "Java Toolkit: setAsposePdfLicense");
 			errorLog.logError(e);
-			errorLog.closeSession();;
+			errorLog.closeSession();
 		}
 	}
 

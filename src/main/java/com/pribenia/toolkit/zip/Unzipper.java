@@ -38,11 +38,11 @@ private static boolean isWithinDirectory(File baseDir, File target) throws IOExc
 
 public void unzip(String zipName, String destDir) throws IOException {
     try (ZipFile zipFile = new ZipFile(zipName)) {
-        Enumeration entries = zipFile.entries();
+        Enumeration<? extends ZipEntry> entries = zipFile.entries();
         File baseDir = new File((destDir.endsWith("/") || destDir.endsWith("\\")) ? destDir : destDir + "/");
 
         while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry)entries.nextElement();
+            ZipEntry entry = entries.nextElement();
 
             String filepath = entry.getName();
 
