@@ -27,7 +27,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Does the modeling host's part with the stand-ins of stubs/ and calls each library job once.
+ * Does the modeling host's part with the stand-ins of stubs/ and calls each library part once.
  */
 public class ToolkitExample {
 
